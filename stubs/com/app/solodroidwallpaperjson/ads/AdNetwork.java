@@ -1,0 +1,16 @@
+package com.app.solodroidwallpaperjson.ads;
+
+import android.util.Log;
+
+/** Stand-in for the ad network, which is not rebuilt here: it shows no ads and logs each call. */
+public class AdNetwork {
+
+    public void showInterstitialAd() {
+        Log.d("AdNetwork", "showInterstitialAd");
+    }
+
+    public void destroyBannerAd() {
+        Log.d("AdNetwork", "destroyBannerAd");
+    }
+
+}
