@@ -1,5 +1,5 @@
 #!/bin/bash
-# Puts the AARs' classes on the classpath, then builds target/app.ap_ and R with Debian's aapt2.
+# Puts the AARs' classes on the classpath, builds target/app.ap_ and R with aapt2.
 set -e
 t=target
 mkdir -p $t/aar $t/generated-sources/r

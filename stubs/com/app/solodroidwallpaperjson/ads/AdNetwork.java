@@ -2,7 +2,7 @@ package com.app.solodroidwallpaperjson.ads;
 
 import android.util.Log;
 
-/** Stand-in for the ad network, which is not rebuilt here: it shows no ads and logs each call. */
+/** Stand-in for the ad network, not rebuilt here: it shows no ads and logs each call. */
 public class AdNetwork {
 
     public void showInterstitialAd() {

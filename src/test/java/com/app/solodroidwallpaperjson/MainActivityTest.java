@@ -7,6 +7,7 @@ import android.app.*;
 import android.content.*;
 import android.content.res.*;
 import android.graphics.*;
+import android.graphics.drawable.*;
 import android.os.*;
 import android.provider.*;
 import android.view.*;
@@ -48,10 +49,12 @@ public class MainActivityTest {
     public void startShowsTheChipsAndEveryWallpaperAfterTheShimmer() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.app.solodroidwallpaperjson");
         activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        for (int i = 0; i < 20; i++) {
+        ImageView image = ((ViewGroup) activity.findViewById(R.id.recyclerView)).getChildAt(3).findViewById(R.id.wallpaper_image);
+        for (int i = 0; i < 100 && pixel(image) != 0xFF6A1B9A; i++) {
             Thread.sleep(50); // Glide decodes the images on its own threads
             idle(100);
         }
+        assertEquals(0xFF6A1B9A, pixel(image));
         assertEquals(View.GONE, activity.findViewById(R.id.shimmer_view_container).getVisibility());
         assertEquals(List.of("All", "Nature", "City"), texts(activity.findViewById(R.id.recycler_view_label), new ArrayList<>()));
         assertEquals(ALL, wallpapers());
@@ -159,8 +162,7 @@ public class MainActivityTest {
         Intent intent = click(R.id.btn_notification);
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
         assertEquals("com.app.solodroidwallpaperjson", intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));
-        Intent page = click(R.id.btn_privacy_policy).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("https://example.com/privacy-policy", page.getDataString());
+        assertEquals("https://example.com/privacy", click(R.id.btn_privacy_policy).getDataString());
         assertEquals(STORE_PAGE, click(R.id.btn_rate).getDataString());
         assertEquals("Try this wallpaper app\n" + STORE_PAGE, click(R.id.btn_share).getStringExtra(Intent.EXTRA_TEXT));
         click(R.id.btn_about);
@@ -228,6 +230,10 @@ public class MainActivityTest {
         }
     }
 
+    private static int pixel(ImageView image) {
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
     private List<String> wallpapers() {
         return texts(activity.findViewById(R.id.recyclerView), new ArrayList<>());
     }
@@ -242,7 +248,7 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Robolectric does not run the view animation that ends a pull, so its listener is called here. */
+    // Robolectric does not run the animation that ends a pull and calls this listener.
     private void refresh() throws ReflectiveOperationException {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

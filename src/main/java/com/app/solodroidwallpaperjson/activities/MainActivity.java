@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
     AdNetwork adNetwork;
     MenuItem btnWallpaperViewType;
 
-    // Set before AppCompat sets up the configuration, so a change takes a restart.
+    // Set before AppCompat sets up the configuration.
     @Override
     protected void attachBaseContext(Context newBase) {
         sharedPref = new SharedPref(newBase);

@@ -66,7 +66,6 @@ public class AdapterWallpaper extends RecyclerView.Adapter<RecyclerView.ViewHold
         return items.size();
     }
 
-    // Replaces the list: some reloads come without a reset.
     public void setListData(List<Wallpaper> items, int size) {
         this.items = items;
         notifyDataSetChanged();

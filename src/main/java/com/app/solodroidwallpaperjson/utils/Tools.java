@@ -22,7 +22,7 @@ public class Tools {
     }
 
     public static void openWebPage(Activity activity, String title, String url) {
-        activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), title));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public static void onItemFavoriteClicked(Activity activity, RecyclerView.ViewHolder holder, View parentView, DAO db, Wallpaper wallpaper) {

@@ -16,7 +16,7 @@ public interface DAO {
     @Delete
     void deleteFavorite(Wallpaper wallpaper);
 
-    @Query("SELECT * FROM favorite WHERE wallpaper_id = :wallpaperId")
-    Wallpaper getFavorite(String wallpaperId);
+    @Query("SELECT * FROM favorite WHERE wallpaper_id = :id")
+    Wallpaper getFavorite(String id);
 
 }
