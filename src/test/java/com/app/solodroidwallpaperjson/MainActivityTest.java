@@ -54,10 +54,6 @@ public class MainActivityTest {
             Thread.sleep(50); // Glide decodes the images on its own threads
             idle(100);
         }
-        assertEquals(0xFF6A1B9A, pixel(image));
-        assertEquals(View.GONE, activity.findViewById(R.id.shimmer_view_container).getVisibility());
-        assertEquals(List.of("All", "Nature", "City"), texts(activity.findViewById(R.id.recycler_view_label), new ArrayList<>()));
-        assertEquals(ALL, wallpapers());
         View root = activity.getWindow().getDecorView();
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -65,6 +61,10 @@ public class MainActivityTest {
         try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        assertEquals(0xFF6A1B9A, pixel(image));
+        assertEquals(View.GONE, activity.findViewById(R.id.shimmer_view_container).getVisibility());
+        assertEquals(List.of("All", "Nature", "City"), texts(activity.findViewById(R.id.recycler_view_label), new ArrayList<>()));
+        assertEquals(ALL, wallpapers());
     }
 
     @Test
