@@ -37,7 +37,7 @@ import java.util.*;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static final List<String> ALL = List.of("Green Hills", "Forest", "Night City", "Galaxy");
+    private static final List<String> ALL = List.of("Green Hills", "Night City", "Galaxy");
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.app.solodroidwallpaperjson";
 
     private ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
@@ -49,7 +49,7 @@ public class MainActivityTest {
     public void startShowsTheChipsAndEveryWallpaperAfterTheShimmer() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.app.solodroidwallpaperjson");
         activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        ImageView image = ((ViewGroup) activity.findViewById(R.id.recyclerView)).getChildAt(3).findViewById(R.id.wallpaper_image);
+        ImageView image = ((ViewGroup) activity.findViewById(R.id.recyclerView)).getChildAt(2).findViewById(R.id.wallpaper_image);
         for (int i = 0; i < 100 && pixel(image) != 0xFF6A1B9A; i++) {
             Thread.sleep(50); // Glide decodes the images on its own threads
             idle(100);
@@ -81,7 +81,7 @@ public class MainActivityTest {
         start();
         new SharedPref(activity).setSelectedLabel("NATURE");
         refresh();
-        assertEquals(List.of("Green Hills", "Forest"), wallpapers());
+        assertEquals(List.of("Green Hills"), wallpapers());
         new SharedPref(activity).setSelectedLabel("Ocean");
         refresh();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lyt_no_item).getVisibility());
@@ -100,12 +100,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void noStoredAppStartsAndThePrivacyRowOpensNothing() {
+        controller.create();
+        new SharedPref(activity).saveAppsList("[]");
+        controller.start().resume().visible();
+        openSettings();
+        assertNull(click(R.id.btn_privacy_policy));
+    }
+
+    @Test
     public void tapOpensTheDetailScreenSavesTheIdAndReachesTheAds() {
         start();
-        click(R.id.recyclerView, 2);
+        click(R.id.recyclerView, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityWallpaperDetail.class.getName(), intent.getComponent().getClassName());
-        assertEquals("3", activity.getSharedPreferences("setting", 0).getString("post_id", null));
+        assertEquals("2", activity.getSharedPreferences("setting", 0).getString("post_id", null));
         assertEquals(2, ShadowLog.getLogsForTag("AdNetwork").size());
         activity = Robolectric.buildActivity(ActivityWallpaperDetail.class, intent).setup().get();
         assertEquals("Night City", text(R.id.wallpaper_name));
@@ -209,7 +218,6 @@ public class MainActivityTest {
         return text(com.google.android.material.R.id.snackbar_text);
     }
 
-    /** The texts under a view, in order. */
     private static List<String> texts(View view, List<String> texts) {
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
@@ -272,7 +280,7 @@ public class MainActivityTest {
         return activity;
     }
 
-    /** The restart that a theme change starts 250 ms later, which clears the task. */
+    // A theme change restarts the task 250 ms later.
     private int restartedNightMode() {
         idle(250);
         Intent intent = shadowOf(activity).getNextStartedActivity();

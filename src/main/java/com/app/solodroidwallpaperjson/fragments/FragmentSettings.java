@@ -143,7 +143,7 @@ public class FragmentSettings extends Fragment {
             }
         });
 
-        rootView.findViewById(R.id.btn_privacy_policy).setOnClickListener(view -> Tools.openWebPage(activity, getString(R.string.title_settings_privacy), apps.privacy_policy_url));
+        rootView.findViewById(R.id.btn_privacy_policy).setOnClickListener(view -> { if (apps != null) Tools.openWebPage(activity, getString(R.string.title_settings_privacy), apps.privacy_policy_url); });
 
         rootView.findViewById(R.id.btn_rate).setOnClickListener(view -> {
             Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.app.solodroidwallpaperjson"));

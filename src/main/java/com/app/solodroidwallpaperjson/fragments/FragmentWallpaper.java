@@ -116,7 +116,7 @@ public class FragmentWallpaper extends Fragment {
     public void initFeaturedLabels() {
         // With no featured categories, the label row is hidden and every wallpaper is shown
         // unfiltered.
-        if (apps.featured_categories.equals("")) {
+        if (apps == null || apps.featured_categories.equals("")) {
 
             recyclerViewLabel.setVisibility(View.GONE);
             adapterWallpaper.resetListData();
