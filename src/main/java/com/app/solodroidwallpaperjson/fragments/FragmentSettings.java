@@ -81,9 +81,8 @@ public class FragmentSettings extends Fragment {
         // applied on recreation.
         switchTheme.setOnCheckedChangeListener((compoundButton, isDarkTheme) -> {
             sharedPref.setIsDarkTheme(isDarkTheme);
-            Handler handler = new Handler(Looper.getMainLooper());
             // The 250 ms delay lets the switch animation finish before the task is cleared.
-            handler.postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -102,8 +101,7 @@ public class FragmentSettings extends Fragment {
                 sharedPref.setIsDarkTheme(true);
                 switchTheme.setChecked(true);
             }
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -136,8 +134,7 @@ public class FragmentSettings extends Fragment {
             // wording depends on whether any history existed.
             if (adapterSearch.getItemCount() > 0) {
                 adapterSearch.clearSearchHistory();
-                Handler handler = new Handler();
-                handler.postDelayed(() -> Snackbar.make(activity.findViewById(android.R.id.content), getString(R.string.msg_search_history_cleared), Snackbar.LENGTH_SHORT).show(), 200);
+                new Handler().postDelayed(() -> Snackbar.make(activity.findViewById(android.R.id.content), getString(R.string.msg_search_history_cleared), Snackbar.LENGTH_SHORT).show(), 200);
             } else {
                 Snackbar.make(activity.findViewById(android.R.id.content), getString(R.string.msg_search_history_empty), Snackbar.LENGTH_SHORT).show();
             }
