@@ -272,18 +272,18 @@ public class FragmentWallpaper extends Fragment {
         final AlertDialog dialog = new MaterialAlertDialogBuilder(activity)
                 .setView(R.layout.dialog_view_type)
                 .setCancelable(false)
-                .setPositiveButton(R.string.dialog_ok, (dialog1, id) -> {
+                .setPositiveButton(R.string.dialog_ok, (dialogInterface, id) -> {
                     // Relayout and reload happen only when the dialog choice differs from the
                     // stored column position.
-                    if (sharedPref.getChannelColumnPosition().intValue() != Constant.selectedWallpaperPosition) {
+                    if (sharedPref.getChannelColumnPosition() != Constant.selectedWallpaperPosition) {
                         sharedPref.setChannelColumnPosition(Constant.selectedWallpaperPosition);
                         recyclerView.setLayoutManager(new StaggeredGridLayoutManager((sharedPref.getChannelColumnPosition() + 2), StaggeredGridLayoutManager.VERTICAL));
                         requestAction(showRefresh);
                         ((MainActivity) activity).updateButtonWallpaperViewType();
                     }
-                    dialog1.dismiss();
+                    dialogInterface.dismiss();
                 })
-                .setNegativeButton(R.string.dialog_cancel, (dialog12, id) -> dialog12.dismiss())
+                .setNegativeButton(R.string.dialog_cancel, (dialogInterface, id) -> dialogInterface.dismiss())
                 .show();
 
         TextView dialog_title = dialog.findViewById(R.id.dialog_title);
@@ -294,17 +294,17 @@ public class FragmentWallpaper extends Fragment {
                 getString(R.string.wallpaper_view_type_grid3)
         };
 
-        RecyclerView recyclerView = dialog.findViewById(R.id.recycler_view_type);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView recyclerViewType = dialog.findViewById(R.id.recycler_view_type);
+        recyclerViewType.setLayoutManager(new LinearLayoutManager(activity));
 
         final AdapterViewType adapterViewType = new AdapterViewType(activity, new ArrayList<>());
         List<String> wallpaperViewsList = Arrays.asList(wallpaper_view_types);
         adapterViewType.setListData(wallpaperViewsList);
-        recyclerView.setAdapter(adapterViewType);
+        recyclerViewType.setAdapter(adapterViewType);
 
         // Preselects the stored view type by clicking its row once the list is laid out. The row
         // must be attached or requireNonNull throws.
-        recyclerView.postDelayed(() -> Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(sharedPref.getChannelColumnPosition())).itemView.performClick(), 0);
+        recyclerViewType.postDelayed(() -> Objects.requireNonNull(recyclerViewType.findViewHolderForAdapterPosition(sharedPref.getChannelColumnPosition())).itemView.performClick(), 0);
     }
 
     public static FragmentWallpaper GetInstance() {
